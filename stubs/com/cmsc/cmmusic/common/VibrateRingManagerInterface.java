@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the music SDK's ring downloads (com.cmsc.cmmusic): answers through StandInBilling.
+ */
+package com.cmsc.cmmusic.common;
+
+import android.content.Context;
+
+import com.cmsc.cmmusic.common.data.OrderResult;
+
+public class VibrateRingManagerInterface {
+	public static void queryVibrateRingDownloadUrl(Context context, String musicId,
+			CMMusicCallback<OrderResult> callback) {
+		callback.operationResult(StandInBilling.download(musicId, "ring"));
+	}
+}
