@@ -147,7 +147,7 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 				SearchSongActivity.this, URLEncoder.encode(song), "", page, 30);
 		list = music.getMusics();
 		if (music.getMusics() != null) {
-			for (int i = 0; i < music.getMusics().size(); i++) {
+			for (int i = music.getMusics().size() - 1; i >= 0; i--) {
 				MusicInfo info = music.getMusics().get(i);
 				// Drops a song when all three listen URLs are null, or all three are empty
 				// strings. A mix of null and empty is kept.
@@ -219,6 +219,7 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 		loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
 		song_list.addFooterView(loadMoreView);
 		song_list.setOnScrollListener(this);
+		song_list.setOnItemClickListener(listener);
 		registerForContextMenu(song_list);
 	}
 
@@ -280,7 +281,7 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 			// The position is kept in a field because the choice dialog calls back later and reads
 			// the song from it.
 			SearchSongActivity.this.position = position;
-			musicId = ((MusicInfo) list.get(position)).getMusicId();
+			musicId = ((MusicInfo) adapter.getList().get(position)).getMusicId();
 			new AlertDialog.Builder(SearchSongActivity.this).setItems(items,
 					new DialogInterface.OnClickListener() {
 
@@ -290,19 +291,19 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 							// preview, 2 the full-song preview.
 							switch (which) {
 							case 0:
-								String crbtListenDir = list.get(
+								String crbtListenDir = adapter.getList().get(
 										SearchSongActivity.this.position)
 										.getCrbtListenDir();
 								onlineListening(crbtListenDir);
 								break;
 							case 1:
-								String ringListenDir = list.get(
+								String ringListenDir = adapter.getList().get(
 										SearchSongActivity.this.position)
 										.getRingListenDir();
 								onlineListening(ringListenDir);
 								break;
 							case 2:
-								String songListenDir = list.get(
+								String songListenDir = adapter.getList().get(
 										SearchSongActivity.this.position)
 										.getSongListenDir();
 								onlineListening(songListenDir);
