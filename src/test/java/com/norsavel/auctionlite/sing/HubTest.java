@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.content.pm.Signature;
+
+import com.GetPublicKey;
 import com.brarinix.finaldesign.R;
 import com.cmsc.cmmusic.common.StandInBilling;
 import com.example.finaldesign.AppContext;
@@ -18,6 +21,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateFactory;
+import java.util.Base64;
 
 /** J1 app start, J2 the hub's buttons, J3 the album order, J9 the tab bar. */
 public class HubTest extends AppTest {
@@ -40,6 +47,18 @@ public class HubTest extends AppTest {
 		assertTrue(ImageLoader.getInstance().isInited());
 		RecommBaseActivity hub = launch();
 		assertEquals("音乐推荐", hub.<android.widget.TextView>findViewById(R.id.tv_title).getText());
+	}
+
+	@Test
+	public void publicKeyIsThatOfTheFirstSigningCertificate() throws Exception {
+		byte[] der = Base64.getDecoder().decode("MIIBNDCB26ADAgECAghN0OrAgBlTzTAKBggqhkjOPQQDAjAPMQ0wCwYDVQQDEwR0ZXN0MB4XDTI2MTIxNjIxMDgwMFoXDTM2MTIxMzIxMDgwMFowDzENMAsGA1UEAxMEdGVzdDBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABKn/Q8h3LqdrKfyj0YTaCOO8aDbvBhLSLS37ASQoulNWGQbIqSglU1uWdXcatcOnZ4MG8vlYHQM6It9sByovyjmjITAfMB0GA1UdDgQWBBQhyonksxoc3r9jxipg7j5OBeeScjAKBggqhkjOPQQDAgNIADBFAiBJtSpcTkBPA9q+iv3qoFKDbP2iw6DCJ6BnyNN9tLQskgIhAMxsOwTn1RAa/dIi43Bk5G1KKbV5yucE89rWaI1VmPNC");
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals("", GetPublicKey.getSignInfo(app));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.signatures = new Signature[] { new Signature(der) };
+		String key = CertificateFactory.getInstance("X.509")
+				.generateCertificate(new ByteArrayInputStream(der)).getPublicKey().toString();
+		assertEquals(key, GetPublicKey.getSignInfo(app));
 	}
 
 	@Test
