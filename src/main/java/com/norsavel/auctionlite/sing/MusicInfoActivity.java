@@ -38,7 +38,6 @@ public class MusicInfoActivity extends MusicBaseActivity {
 	private ImageView btnPause;
 	private SeekBar skbProgress;
 	private MusicPlayer player;
-	private List<MusicInfo> list;
 	public static String url;
 	public static final String ACTION_PLAY = "com.android.jacoustic.sing.info.ACTION.play";
 
@@ -94,8 +93,7 @@ public class MusicInfoActivity extends MusicBaseActivity {
 
 			@Override
 			protected void onPostExecute(List<MusicInfo> result) {
-				list = result;
-				adapter = new MusicInfoAdapter(MusicInfoActivity.this, list, ll_play, player);
+				adapter = new MusicInfoAdapter(MusicInfoActivity.this, result, ll_play, player);
 				music_info_list.setAdapter(adapter);
 				ProgressUtils.dismissDialog();
 			}

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J4 the monthly package screens, J5 the package song lists, J6 the free song list. */
 public class ListsTest extends AppTest {
 
-	private static Intent isOpen(Class<?> screen, String isOpen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("isOpen", isOpen);
+	/** Opens a package song list with the given isOpen extra. */
+	private static <T extends Activity> T openList(Class<T> screen, String isOpen) {
+		return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("isOpen", isOpen));
 	}
 
 	/** Opens package 0, as RecommActivity's order button does. */
@@ -76,13 +77,13 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void packageListsShowTheirSongsAndDownloadAFullSong() throws Exception {
-		RecommListActivity15 list15 = open(RecommListActivity15.class, isOpen(RecommListActivity15.class, "yes"));
+		RecommListActivity15 list15 = openList(RecommListActivity15.class, "yes");
 		ListView lv = list15.findViewById(R.id.lv);
 		assertEquals(5, lv.getAdapter().getCount());
 		assertEquals("月光码头", ((TextView) row(lv, 0).findViewById(R.id.songName)).getText());
 
 		openPackage0();
-		RecommListActivity list = open(RecommListActivity.class, isOpen(RecommListActivity.class, "yes"));
+		RecommListActivity list = openList(RecommListActivity.class, "yes");
 		download(list, 0, 0);
 		waitForToast("已保存到 " + AppContext.APP_DIR + "1001_song.mp3");
 		assertEquals("[/download/1001_song.mp3]", requests.toString());
@@ -91,7 +92,7 @@ public class ListsTest extends AppTest {
 	@Test
 	public void packageListWithIsOpenNoShowsTheDialogAndAsksNothing() throws Exception {
 		openPackage0();
-		RecommListActivity list = open(RecommListActivity.class, isOpen(RecommListActivity.class, "no"));
+		RecommListActivity list = openList(RecommListActivity.class, "no");
 		download(list, 0, 1);
 		assertTrue(latestDialogMessage().toString().contains("不是<流行金曲包月>用户"));
 		Thread.sleep(300);
@@ -101,7 +102,7 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void unpaidDownloadsShowTheRefusal() {
-		RecommListActivity list = open(RecommListActivity.class, isOpen(RecommListActivity.class, "yes"));
+		RecommListActivity list = openList(RecommListActivity.class, "yes");
 		download(list, 0, 1);
 		assertEquals("请先订购包月业务", latestDialogMessage());
 		FreeListActivity free = open(FreeListActivity.class, null);
