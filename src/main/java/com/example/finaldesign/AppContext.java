@@ -30,10 +30,11 @@ public class AppContext extends Application {
 		// Runs in Application.onCreate, before any adapter calls
 		// ImageLoader.getInstance().displayImage.
 		initImageLoader(getApplicationContext());
-		// A load failure that arrives as an Exception is logged, and startup continues.
+		// A load failure (an UnsatisfiedLinkError when the library is missing) is logged, and
+		// startup continues.
 		try {
 			System.loadLibrary("mg20pbase");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e("mgpbase", e.toString());
 		}
 		System.out.println("PublicKey------------" + GetPublicKey.getSignInfo(getApplicationContext()));
