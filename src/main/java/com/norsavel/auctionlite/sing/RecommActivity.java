@@ -144,7 +144,10 @@ public class RecommActivity extends MusicBaseActivity {
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(Message msg) {
-
+            // An answer that comes after the screen was left shows nothing.
+            if (isFinishing()) {
+                return;
+            }
             if (result != null) {
                 System.out.println("result--》" + result);
                 if (result.getResCode().equals("000000")) {

@@ -160,7 +160,10 @@ public class RecommActivity15 extends MusicBaseActivity {
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(Message msg) {
-
+            // An answer that comes after the screen was left shows nothing.
+            if (isFinishing()) {
+                return;
+            }
             if (result != null) {
                 System.out.println("result--》" + result);
                 // Only "000000" counts as subscribed. A null result and every other code lead to

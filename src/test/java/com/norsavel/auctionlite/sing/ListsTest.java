@@ -2,11 +2,14 @@ package com.norsavel.auctionlite.sing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +76,13 @@ public class ListsTest extends AppTest {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(latestDialogMessage().toString().contains("不是<流行金曲包月>用户"));
 		assertNull(shadowOf(screen).getNextStartedActivity());
+		// the answer to a screen left before it came shows nothing
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		screen.findViewById(R.id.btn_new).performClick();
+		screen.findViewById(R.id.rlreturn).performClick();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -84,8 +94,16 @@ public class ListsTest extends AppTest {
 
 		openPackage0();
 		RecommListActivity list = openList(RecommListActivity.class, "yes");
+		long start = System.nanoTime();
 		download(list, 0, 0);
+		assertTrue("the pick waits", System.nanoTime() - start < 2_000_000_000L);
 		waitForToast("已保存到 " + AppContext.APP_DIR + "1001_song.mp3");
+		// once the membership lapses, a refused download fetches nothing, not the earlier song
+		StandInBilling.setPaid(false);
+		download(list, 1, 1);
+		assertEquals("请先订购包月业务", latestDialogMessage());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[/download/1001_song.mp3]", requests.toString());
 	}
 

@@ -35,9 +35,8 @@ public class RecommInfoAdapter extends BaseAdapter{
 	private LayoutInflater inflater; //LayoutInflater 是用来找layout文件夹下的xml布局文件，并且实例化
 	private List<MusicInfo> musicInfo;
 	/**
-	 * dlUrl is shared by every row and by both download kinds. It is only ever overwritten and
-	 * never cleared. isOpen must be non-null because the click handler calls equals on it. The
-	 * value "no" blocks downloads.
+	 * dlUrl holds the latest download URL of any row and either download kind. isOpen must be
+	 * non-null because the click handler calls equals on it. The value "no" blocks downloads.
 	 */
 	private String dlUrl = null, isOpen;
 	private DownloadResult result;
@@ -108,8 +107,7 @@ public class RecommInfoAdapter extends BaseAdapter{
 									.setPositiveButton("确认", null  
 									).show();  
 							}else{
-								// The callback only stores the URL. Starting the download is left
-								// to the timed check below.
+								// The callback starts the download as soon as the URL arrives.
 								CPManagerInterface.queryCPFullSongDownloadUrl(context, context.getResources().getString(R.string.m_service_id), musicInfo.get(position).getSingerId(), "0",
 										new CMMusicCallback<OrderResult>() {
 											@Override
@@ -122,6 +120,8 @@ public class RecommInfoAdapter extends BaseAdapter{
 													if(result.getDownUrl() != null && !result.getDownUrl().equals("")){
 														dlUrl = result.getDownUrl();
 														System.out.println("dlUrl--->"+dlUrl);
+														DownloadAsyncTask task = new DownloadAsyncTask(context, "mp3");
+														task.execute(dlUrl);
 													}
 													else if(result.getResMsg() != null && !result.getResMsg().equals("")){
 														new AlertDialog.Builder(context)  
@@ -133,22 +133,6 @@ public class RecommInfoAdapter extends BaseAdapter{
 												}
 											}
 										});
-								// Blocks the calling thread for 2000 ms, then uses whatever dlUrl
-								// holds. If the callback has not stored a URL by then, either
-								// nothing downloads or a URL kept from an earlier query is
-								// downloaded.
-								try {
-									Thread.sleep(2000);
-									if(dlUrl != null){
-										System.out.println("1--->"+dlUrl);
-										DownloadAsyncTask task = new DownloadAsyncTask(context, "mp3");
-										System.out.println("2--->"+dlUrl);
-										task.execute(dlUrl);
-										System.out.println("3--->"+dlUrl);
-									}
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}	
 							}
 							break;
 						case 1:
@@ -161,8 +145,8 @@ public class RecommInfoAdapter extends BaseAdapter{
 									.show();  
 							}else{
 								System.out.println(musicInfo.get(position).getSongName()+musicInfo.get(position).getMusicId());
-								// The ring download is queried by music id. It uses the same
-								// wait-then-read steps as the full-song case.
+								// The ring download is queried by music id, in the same steps as the
+								// full-song case.
 								CPManagerInterface.queryCPVibrateRingDownloadUrl(context, context.getResources().getString(R.string.m_service_id), musicInfo.get(position).getMusicId(), "0", 
 										new CMMusicCallback<OrderResult>() {
 
@@ -173,6 +157,8 @@ public class RecommInfoAdapter extends BaseAdapter{
 													if(arg0.getDownUrl() != null && !arg0.getDownUrl().equals("")){
 														dlUrl = arg0.getDownUrl();
 														System.out.println("dlUrl--->"+dlUrl);
+														DownloadAsyncTask task = new DownloadAsyncTask(context, "mp3");
+														task.execute(dlUrl);
 													}else if(arg0.getResMsg() != null && !arg0.getResMsg().equals("")){
 														new AlertDialog.Builder(context)  
 														.setTitle("温馨提示")
@@ -183,18 +169,6 @@ public class RecommInfoAdapter extends BaseAdapter{
 												}
 											}
 										});
-								try {
-									Thread.sleep(2000);
-									if(dlUrl != null){
-										System.out.println("1--->"+dlUrl);
-										DownloadAsyncTask task = new DownloadAsyncTask(context, "mp3");
-										System.out.println("2--->"+dlUrl);
-										task.execute(dlUrl);
-										System.out.println("3--->"+dlUrl);
-									}
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}	
 							}
 							break;
 						}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsavel.auctionlite.sing.DownloadAsyncTask;
@@ -70,14 +71,14 @@ public class RecommInfoAdapter14 extends BaseAdapter{
 			holder.songName = (TextView) convertView.findViewById(R.id.songName);
 			holder.singerName = (TextView) convertView.findViewById(R.id.singerName);
 			holder.dinggou = (Button) convertView.findViewById(R.id.dinggou);
-			holder.download = (Button)convertView.findViewById(R.id.download);
-			holder.shiting = (Button) convertView.findViewById(R.id.shiting);
+			holder.download = (ImageView)convertView.findViewById(R.id.download);
+			holder.shiting = (ImageView) convertView.findViewById(R.id.shiting);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		holder.shiting.setTag(position);
-		holder.shiting.setText("全曲下载");
+		holder.shiting.setContentDescription("全曲下载");
 		// Listeners are reattached on every bind so a recycled row acts on its current position,
 		// not the one it was built for.
 		holder.shiting.setOnClickListener(new View.OnClickListener(){
@@ -89,7 +90,7 @@ public class RecommInfoAdapter14 extends BaseAdapter{
 						.setMessage("尊敬的用户你目前不是\"海外风潮14元包\"用户，请你订购业务后，再进去专区免费下载歌曲").setPositiveButton("确认", null);
 					builder.show();
 				}else{
-					// A non-empty download URL in the result is stored in dlUrl. Otherwise a
+					// A non-empty download URL in the result starts an mp3 download. Otherwise a
 					// non-empty response message is shown. A null result does nothing.
 					CPManagerInterface.queryCPFullSongDownloadUrl(context , 
 							"YOUR_CP_SERVICE_ID" , musicInfo.get(position).getSingerId(),"0", new CMMusicCallback<OrderResult>(){
@@ -102,6 +103,8 @@ public class RecommInfoAdapter14 extends BaseAdapter{
 									if(orderResult.getDownUrl() != null && !orderResult.getDownUrl().equals("")){
 										dlUrl = orderResult.getDownUrl();
 										System.out.println("dlUrl--->"+dlUrl);
+										DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
+										task.execute(dlUrl);
 									}else if(orderResult.getResMsg() != null && !orderResult.getResMsg().equals("")){
 										AlertDialog.Builder builder = new AlertDialog.Builder(context)
 											.setTitle("温馨提示")
@@ -111,26 +114,12 @@ public class RecommInfoAdapter14 extends BaseAdapter{
 								}
 							}
 					});
-					// Waits 2000 ms for the callback to set dlUrl, then starts an mp3 download
-					// only if dlUrl is non-null.
-					try {
-						Thread.sleep(2000);
-						if(dlUrl != null){
-							System.out.println("1--->"+dlUrl);
-							DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
-							System.out.println("2--->"+dlUrl);
-							task.execute(dlUrl);
-							System.out.println("3--->"+dlUrl);
-						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
 			}
 			
 		});
 		
-		holder.download.setText("振铃下载");
+		holder.download.setContentDescription("振铃下载");
 		// Same flow as the full-song button, but the ring URL is queried by music id.
 		holder.download.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
@@ -156,6 +145,8 @@ public class RecommInfoAdapter14 extends BaseAdapter{
 										
 										
 										System.out.println("dlUrl--->"+dlUrl);
+										DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
+										task.execute(dlUrl);
 									}else if(orderResult.getResMsg() != null && !orderResult.getResMsg().equals("")){
 										AlertDialog.Builder builder = new AlertDialog.Builder(context)
 											.setTitle("温馨提示")
@@ -165,18 +156,6 @@ public class RecommInfoAdapter14 extends BaseAdapter{
 								}
 							}
 					});
-					try {
-						Thread.sleep(2000);
-						if(dlUrl != null){
-							System.out.println("1--->"+dlUrl);
-							DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
-							System.out.println("2--->"+dlUrl);
-							task.execute(dlUrl);
-							System.out.println("3--->"+dlUrl);
-						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
 			}
 		});
@@ -222,7 +201,8 @@ public class RecommInfoAdapter14 extends BaseAdapter{
 	 */
 	private class ViewHolder{
 		TextView songName, singerName;
-		Button dinggou, download, shiting;
+		Button dinggou;
+		ImageView download, shiting;
 	}
 
 	public List<MusicInfo> getMusicInfo() {

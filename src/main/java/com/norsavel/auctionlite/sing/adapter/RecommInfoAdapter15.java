@@ -108,7 +108,7 @@ public class RecommInfoAdapter15 extends BaseAdapter{
 									.setMessage("尊敬的用户你目前不是<"+context.getResources().getString(R.string.m_service_name)+">用户，请你订购业务后，再进去专区免费下载歌曲").setPositiveButton("确认", null);
 								builder.show();
 							}else{
-								// A non-empty download URL is stored in dlUrl. Otherwise a
+								// A non-empty download URL starts an mp3 download. Otherwise a
 								// non-empty response message is shown. A null result does nothing.
 								CPManagerInterface.queryCPFullSongDownloadUrl(context , 
 										context.getResources().getString(R.string.m_service_id) , musicInfo.get(position).getSingerId(),"0", new CMMusicCallback<OrderResult>(){
@@ -121,6 +121,8 @@ public class RecommInfoAdapter15 extends BaseAdapter{
 												if(orderResult.getDownUrl() != null && !orderResult.getDownUrl().equals("")){
 													dlUrl = orderResult.getDownUrl();
 													System.out.println("dlUrl--->"+dlUrl);
+													DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
+													task.execute(dlUrl);
 												}else if(orderResult.getResMsg() != null && !orderResult.getResMsg().equals("")){
 													AlertDialog.Builder builder = new AlertDialog.Builder(context)
 														.setTitle("温馨提示")
@@ -130,20 +132,6 @@ public class RecommInfoAdapter15 extends BaseAdapter{
 											}
 										}
 								});
-								// Waits 2000 ms for the callback to set dlUrl, then starts an mp3
-								// download only if dlUrl is non-null.
-								try {
-									Thread.sleep(2000);
-									if(dlUrl != null){
-										System.out.println("1--->"+dlUrl);
-										DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
-										System.out.println("2--->"+dlUrl);
-										task.execute(dlUrl);
-										System.out.println("3--->"+dlUrl);
-									}
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 							}
 							break;
 						case 1:
@@ -169,6 +157,8 @@ public class RecommInfoAdapter15 extends BaseAdapter{
 												if(orderResult.getDownUrl() != null && !orderResult.getDownUrl().equals("")){
 													dlUrl = orderResult.getDownUrl();
 													System.out.println("dlUrl--->"+dlUrl);
+													DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
+													task.execute(dlUrl);
 												}else if(orderResult.getResMsg() != null && !orderResult.getResMsg().equals("")){
 													AlertDialog.Builder builder = new AlertDialog.Builder(context)
 														.setTitle("温馨提示")
@@ -178,18 +168,6 @@ public class RecommInfoAdapter15 extends BaseAdapter{
 											}
 										}
 								});
-								try {
-									Thread.sleep(2000);
-									if(dlUrl != null){
-										System.out.println("1--->"+dlUrl);
-										DownloadAsyncTask task = new DownloadAsyncTask(context , "mp3");
-										System.out.println("2--->"+dlUrl);
-										task.execute(dlUrl);
-										System.out.println("3--->"+dlUrl);
-									}
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 							}
 							break;
 						default:
