@@ -156,6 +156,12 @@ public class MusicInfoActivity extends MusicBaseActivity {
 		ll_play.setVisibility(View.GONE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * 按返回键退出方法
 	 */

@@ -128,8 +128,9 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 
 			@Override
 			public void onClick(View v) {
-				// The page passed is the value before the increment. The first click requests page
-				// 1, which builds a new adapter; every later click appends the next page.
+				// Every search starts over at page 1, which builds a new adapter; "load more" then
+				// appends the next page.
+				page = 1;
 				asynProcessData(page);
 				page++;
 			}
@@ -340,6 +341,10 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 	private void onlineListening(String ringListenDir) {
 		// The preview URL is opened by whichever app handles ACTION_VIEW. startActivity runs on a
 		// new Timer's thread after a 1 ms delay.
+		if (ringListenDir == null || ringListenDir.equals("")) {
+			InfoMessage.showMessage(this, "该歌曲暂无资源可供试听");
+			return;
+		}
 		Uri uri = Uri.parse(ringListenDir);
 		final Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		Timer timer = new Timer();
@@ -350,6 +355,12 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 			}
 		};
 		timer.schedule(task, 1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -78,6 +79,14 @@ public class SearchSongTest extends AppTest {
 		loadMore();
 		assertEquals(38, shown().size());
 		assertEquals("1040", shown().get(37).getMusicId());
+
+		// a new keyword starts over at its first page
+		screen.<EditText>findViewById(R.id.edit_song).setText("lucy");
+		screen.findViewById(R.id.search).performClick();
+		waitUntil(() -> shown().size() == 6);
+		for (MusicInfo info : shown()) {
+			assertEquals("Lucy Green", info.getSingerName());
+		}
 	}
 
 	@Test
@@ -89,6 +98,9 @@ public class SearchSongTest extends AppTest {
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(server() + "/preview/song/1002.mp3", view.getDataString());
+		shadowOf(songs).performItemClick(2);
+		choose(1);
+		assertEquals("该歌曲暂无资源可供试听", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
