@@ -339,12 +339,12 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 	 * @param ringListenDir
 	 */
 	private void onlineListening(String ringListenDir) {
-		// The preview URL is opened by whichever app handles ACTION_VIEW. startActivity runs on a
-		// new Timer's thread after a 1 ms delay.
 		if (ringListenDir == null || ringListenDir.equals("")) {
 			InfoMessage.showMessage(this, "该歌曲暂无资源可供试听");
 			return;
 		}
+		// The preview URL is opened by whichever app handles ACTION_VIEW. startActivity runs on a
+		// new Timer's thread after a 1 ms delay.
 		Uri uri = Uri.parse(ringListenDir);
 		final Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		Timer timer = new Timer();
