@@ -26,7 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.util.Base64;
 
-/** J1 app start, J2 the hub's buttons, J3 the album order, J9 the tab bar. */
+/** App start, the hub's buttons, the album order and the tab bar. */
 public class HubTest extends AppTest {
 
 	private RecommBaseActivity launch() {

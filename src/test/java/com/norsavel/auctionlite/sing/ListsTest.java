@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 the monthly package screens, J5 the package song lists, J6 the free song list. */
+/** The monthly package screens, the package song lists and the free song list. */
 public class ListsTest extends AppTest {
 
 	/** Opens a package song list with the given isOpen extra. */

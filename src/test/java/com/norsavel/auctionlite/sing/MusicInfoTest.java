@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10 the song list tab, with its play bar (J8). */
+/** The song list tab, with its play bar. */
 public class MusicInfoTest extends AppTest {
 
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** J7 song search, J8 the play bar, J11 downloads. */
+/** Song search, the play bar and downloads. */
 public class SearchSongTest extends AppTest {
 	private SearchSongActivity screen;
 	private ListView songs;
