@@ -228,7 +228,7 @@ public class MusicInfoAdapter extends BaseAdapter{
 			// handled.
 			MusicInfoActivity.url=url;
 			ll_play.setVisibility(View.VISIBLE);
-			context.sendBroadcast(new Intent("com.android.jacoustic.sing.info.ACTION.play"));
+			context.sendBroadcast(new Intent(MusicInfoActivity.ACTION_PLAY));
 		}
 	}
 }

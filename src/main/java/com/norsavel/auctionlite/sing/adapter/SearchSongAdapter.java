@@ -159,7 +159,7 @@ public class SearchSongAdapter extends BaseAdapter {
             // whatever handles the broadcast sees the new value.
             SearchSongActivity.url = sourceUrl;
             ll_play.setVisibility(View.VISIBLE);
-            context.sendBroadcast(new Intent("com.android.jacoustic.sing.search.ACTION.play"));
+            context.sendBroadcast(new Intent(SearchSongActivity.ACTION_PLAY));
         } else {
             // content names the preview type, for example "振铃", and is inserted into the message.
             InfoMessage.showMessage(context, "该歌曲暂无"+content+"资源可供试听");
