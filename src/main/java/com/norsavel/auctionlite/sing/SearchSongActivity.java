@@ -282,7 +282,7 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 			// The position is kept in a field because the choice dialog calls back later and reads
 			// the song from it.
 			SearchSongActivity.this.position = position;
-			musicId = ((MusicInfo) adapter.getList().get(position)).getMusicId();
+			musicId = adapter.getList().get(position).getMusicId();
 			new AlertDialog.Builder(SearchSongActivity.this).setItems(items,
 					new DialogInterface.OnClickListener() {
 
@@ -336,16 +336,16 @@ public class SearchSongActivity extends MusicBaseActivity implements AbsListView
 	/**
 	 * 在线试听
 	 * 
-	 * @param ringListenDir
+	 * @param listenDir
 	 */
-	private void onlineListening(String ringListenDir) {
-		if (ringListenDir == null || ringListenDir.equals("")) {
+	private void onlineListening(String listenDir) {
+		if (listenDir == null || listenDir.equals("")) {
 			InfoMessage.showMessage(this, "该歌曲暂无资源可供试听");
 			return;
 		}
 		// The preview URL is opened by whichever app handles ACTION_VIEW. startActivity runs on a
 		// new Timer's thread after a 1 ms delay.
-		Uri uri = Uri.parse(ringListenDir);
+		Uri uri = Uri.parse(listenDir);
 		final Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
